@@ -3,10 +3,8 @@
  * current, play it if its file is stored, show its running download again, or start a new
  * download. Per-index download flags and screens in MP3Player carry state between runs.
  */
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
-import javax.microedition.lcdui.Screen;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.Ticker;
 
@@ -42,12 +40,12 @@ final class DownloadTask implements Runnable
 			Form form = new Form(" Downloading..");
 			// Non-interactive gauge with range 0 to 200, handed to startDownload for progress.
 			Gauge gauge = new Gauge(" Please Wait....", false, 200, 0);
-			((Screen) (form)).setTicker(new Ticker(MP3Player.getTrackList(player).getString(index)));
+			form.setTicker(new Ticker(MP3Player.getTrackList(player).getString(index)));
 			StringItem stringitem = new StringItem("", "");
-			((Displayable) (form)).addCommand(MP3Player.getBackCommand(player));
+			form.addCommand(MP3Player.getBackCommand(player));
 			form.append(gauge);
 			form.append(stringitem);
-			((Displayable) (form)).setCommandListener(player);
+			form.setCommandListener(player);
 			player.showScreen(null, form);
 			// Setting these before starting keeps a repeated request from starting a second
 			// download.
